@@ -90,7 +90,7 @@ class Audio_list_fragment_friends : Fragment() {
                 .addHeader("x-requested-with", "XMLHttpRequest")
                 .addHeader("Cookie", this.loadText("sid")!!)
                 .post(body)
-                .url("https://vk.com/al_audio.php")
+                .url(Settings.server + "/al_audio.php")
                 .build()
 
 

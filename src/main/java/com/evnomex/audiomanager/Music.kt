@@ -1,0 +1,3 @@
+package com.evnomex.audiomanager
+
+class Music

@@ -1,0 +1,6 @@
+package com.evnomex.audiomanager
+
+object Settings {
+    const val SPreferences = "settings"
+    var server = "https://vk.com"
+}
