@@ -14,9 +14,7 @@ class AdapterGroupsorFriends(private val list: List<FriendGroupsItem>) : Recycle
 
     private lateinit var listener: OnItemClickListener
 
-    fun setOnItemClickListener(listener: OnItemClickListener) {
-        this.listener = listener
-    }
+    fun setOnItemClickListener(listener: OnItemClickListener) { this.listener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)) {

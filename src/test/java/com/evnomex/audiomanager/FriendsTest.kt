@@ -18,28 +18,28 @@ class FriendsTest {
     fun stop() = vk.server.stop(0)
 
     @Test
-    fun listsFriendsOfAllPagesOnEachStart() {
-        val fragment = launch(true)
-        fragment.onStart()
-        assertEquals(listOf("Anna", "Boris", "Vera", "Gleb"), shown(waitList(fragment)))
+    fun listsFriendsOfAllPagesOnEachStart() = with(launch(true)) {
+        onStart()
+        assertEquals(listOf("Anna", "Boris", "Vera", "Gleb"), shown(waitList(this)))
     }
 
     @Test
-    fun showsInfoWithoutSession() = assertEquals(listOf("Нет друзей с открытой музыкой"), shown(launch(false)))
+    fun showsInfoWithoutSessionOrServer() = listOf(false, true).forEach { signedIn ->
+        if (signedIn) vk.server.stop(0)
+        assertEquals(listOf("Нет друзей с открытой музыкой"), shown(launch(signedIn)))
+    }
 
     @Test
-    fun refreshShowsNewFriends() {
-        val fragment = launch(true)
+    fun refreshShowsNewFriends() = with(launch(true)) {
         vk.friends = listOf("5" to "Dina")
-        getField<OnRefreshListener>(fragment.mSwipeRefreshLayout, "mListener").onRefresh()
-        assertEquals(listOf("Dina"), shown(waitList(fragment)))
+        getField<OnRefreshListener>(mSwipeRefreshLayout, "mListener").onRefresh()
+        assertEquals(listOf("Dina"), shown(waitList(this)))
     }
 
     @Test
-    fun tapOpensFriend() {
-        val fragment = launch(true)
-        fragment.viewFull.findViewById<RecyclerView>(R.id.rv_fragment).getChildAt(1).performClick()
-        val intent = shadowOf(fragment.activity).nextStartedActivity
+    fun tapOpensFriend() = with(launch(true)) {
+        viewFull.findViewById<RecyclerView>(R.id.rv_fragment).getChildAt(1).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
         assertEquals(groups_friends_view::class.java.name, intent.component!!.className)
         assertEquals("2", intent.getStringExtra("idFriend"))
         assertEquals("Boris", intent.getStringExtra("nameTitle"))
