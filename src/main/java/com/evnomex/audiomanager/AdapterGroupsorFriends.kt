@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-class AdapterGroupsorFriends(private val list: List<FriendGroupsItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AdapterGroupsorFriends(val list: List<FriendGroupsItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnItemClickListener {
         fun onItemClick(itemView: View, position: Int)

@@ -26,14 +26,14 @@ internal class FriendsUiUpdate(private val callback: FriendsCallback) : Runnable
             tv.visibility = View.VISIBLE
         }
         tv.text = "Нет друзей с открытой музыкой"
-        adapter = AdapterGroupsorFriends(FriendList)
+        adapter = AdapterGroupsorFriends(FriendList.toList())
 
         adapter.setOnItemClickListener(object : AdapterGroupsorFriends.OnItemClickListener {
-            // The position is looked up in the shared FriendList when the click happens.
+            // The position is looked up in the adapter's list when the click happens.
             override fun onItemClick(itemView: View, position: Int) {
                 val intent = Intent(fragment.context, groups_friends_view::class.java)
-                intent.putExtra("idFriend", FriendList[position].url)
-                intent.putExtra("nameTitle", FriendList[position].name)
+                intent.putExtra("idFriend", adapter.list[position].url)
+                intent.putExtra("nameTitle", adapter.list[position].name)
                 fragment.startActivity(intent)
             }
         })

@@ -38,6 +38,8 @@ class FriendsTest {
 
     @Test
     fun tapOpensFriend() = with(launch(true)) {
+        vk.server.stop(0)
+        onStart()
         viewFull.findViewById<RecyclerView>(R.id.rv_fragment).getChildAt(1).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(groups_friends_view::class.java.name, intent.component!!.className)
