@@ -35,7 +35,7 @@ class Audio_list_fragment_friends : Fragment() {
         rv.setHasFixedSize(false)
         rv.isNestedScrollingEnabled = true
 
-        mSwipeRefreshLayout = viewFull.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        mSwipeRefreshLayout = viewFull.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         mSwipeRefreshLayout.setOnRefreshListener {
             firstId = "null"
             fullId = "null"
